@@ -1,5 +1,5 @@
 // Stand-in for the Flurry analytics SDK, which no registry here serves.
-// It sends nothing; it keeps whether a session runs and under which key.
+// It sends nothing; it keeps the key of the running session, null when none runs.
 package com.flurry.android;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public final class FlurryAgent {
 
     public static void onEndSession(Context context) {
         sessionKey = null;
-    }
-
-    public static boolean isSessionActive() {
-        return sessionKey != null;
     }
 
     public static String getSessionKey() {

@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertEquals("flurry-key-" + TEAM, FlurryAgent.getSessionKey());
 
         controller.pause().stop();
-        assertFalse(FlurryAgent.isSessionActive());
+        assertNull(FlurryAgent.getSessionKey());
     }
 
     @Test
