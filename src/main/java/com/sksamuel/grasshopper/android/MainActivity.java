@@ -1,6 +1,7 @@
 package com.sksamuel.grasshopper.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,11 @@ public class MainActivity extends Activity {
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(uri);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

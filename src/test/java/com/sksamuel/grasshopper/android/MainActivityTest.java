@@ -97,6 +97,10 @@ public class MainActivityTest {
         assertEquals(onSite, shadowOf(webview).getLastLoadedUrl());
 
         assertFalse(client.shouldOverrideUrlLoading(webview, (String) null));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webview, "unknown-scheme:item"));
+        assertEquals(onSite, shadowOf(webview).getLastLoadedUrl());
     }
 
     @Test
